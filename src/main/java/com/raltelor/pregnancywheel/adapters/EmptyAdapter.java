@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.raltelor.pregnancywheel.R;
-import com.raltelor.pregnancywheel.viewholders.MessageViewHolder;
+import com.raltelor.pregnancywheel.adapter.MessageViewHolder;
 
 /**
  * Shows one row holding emptyText, whatever the position, in place of an empty list.

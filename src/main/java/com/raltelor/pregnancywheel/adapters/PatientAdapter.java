@@ -12,9 +12,9 @@ import android.widget.Filterable;
 
 import com.raltelor.pregnancywheel.R;
 import com.raltelor.pregnancywheel.databinding.ListItemPatientBinding;
-import com.raltelor.pregnancywheel.models.Patient;
+import com.raltelor.pregnancywheel.data.Patient;
 import com.raltelor.pregnancywheel.storage.PatientStore;
-import com.raltelor.pregnancywheel.viewholders.PatientViewHolder;
+import com.raltelor.pregnancywheel.adapter.PatientViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;

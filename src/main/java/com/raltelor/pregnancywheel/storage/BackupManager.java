@@ -208,14 +208,14 @@ public class BackupManager {
                             p.setUltrasoundDate(c);
                             p.setGestationalAge(ga);
                         } else {
-                            p.setLastPeriodDate(c);
+                            p.setLastPeriod(c);
                         }
 
                         if (isVaginalDelivery == 1) {
                             Calendar d = Calendar.getInstance();
                             d.setTimeInMillis(dd);
                             p.setDeliveryDate(d);
-                            p.setDelivered(isVaginalDelivery == 1);
+                            p.setVaginalDelivery(isVaginalDelivery == 1);
                         }
 
                         long insertResult = patientStore.insert(p);

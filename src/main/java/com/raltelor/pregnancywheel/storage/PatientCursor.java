@@ -37,12 +37,12 @@ public class PatientCursor extends CursorWrapper {
         if (isUltrasound) {
             p.setUltrasoundDate(toCalendar(milliseconds));
         } else {
-            p.setLastPeriodDate(toCalendar(milliseconds));
+            p.setLastPeriod(toCalendar(milliseconds));
         }
 
         if (isVaginalDelivery) {
             p.setDeliveryDate(toCalendar(deliveryMilliseconds));
-            p.setDelivered(isVaginalDelivery);
+            p.setVaginalDelivery(isVaginalDelivery);
         }
 
         return p;

@@ -67,17 +67,17 @@ public class PatientStore {
         if (p.isUltrasound()) {
             cv.put("date", p.getUltrasoundDate().getTimeInMillis());
         } else {
-            cv.put("date", p.getLastPeriodDate().getTimeInMillis());
+            cv.put("date", p.getLastPeriod().getTimeInMillis());
         }
 
         cv.put("edd", p.getDueDate().getTimeInMillis());
         cv.put("us", p.isUltrasound() ? 1 : 0);
         cv.put("ga", p.getGestationalAge());
 
-        int isDelivered = p.isDelivered() ? 1 : 0;
+        int isDelivered = p.isVaginalDelivery() ? 1 : 0;
         cv.put("vd", isDelivered);
 
-        if (p.isDelivered()) {
+        if (p.isVaginalDelivery()) {
             cv.put("dd", p.getDeliveryDate().getTimeInMillis());
         }
 

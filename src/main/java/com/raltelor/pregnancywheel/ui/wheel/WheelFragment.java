@@ -180,7 +180,7 @@ public class WheelFragment extends Fragment {
                     if (pregnancy.isCalculated()) {
                         showDialog(PATIENT_NAME_REQUEST, NameDialogFragment.newInstance(), "name");
                     } else {
-                        Snackbar.make(view, R.string.lmp_error, Snackbar.LENGTH_LONG).a();
+                        Snackbar.make(view, R.string.lmp_error, Snackbar.LENGTH_LONG).show();
                     }
                 } else {
                     PatientStore.getInstance(getActivity()).update(pregnancy);
@@ -353,7 +353,7 @@ public class WheelFragment extends Fragment {
                 // nothing is saved.
                 if (name == null || name.trim().length() == 0) {
                     showDialog(PATIENT_NAME_REQUEST, NameDialogFragment.newInstance(), "name");
-                    Snackbar.make(binding.getRoot(), R.string.name_error, Snackbar.LENGTH_LONG).a();
+                    Snackbar.make(binding.getRoot(), R.string.name_error, Snackbar.LENGTH_LONG).show();
                 } else {
                     pregnancy.setName(name);
                     // Inserted as a new patient, then the list screen opens.
