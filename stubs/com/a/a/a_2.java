@@ -22,6 +22,9 @@ public class a_2 extends ShapeDrawable {
         this.text = text;
         this.border = builder.border;
         getPaint().setColor(color);
+        // No size of its own: an ImageView draws it over its whole area.
+        setIntrinsicWidth(-1);
+        setIntrinsicHeight(-1);
         textPaint.setColor(builder.textColor);
         textPaint.setTextAlign(Paint.Align.CENTER);
     }
