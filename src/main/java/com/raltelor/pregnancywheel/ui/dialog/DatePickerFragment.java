@@ -1,13 +1,9 @@
 package com.raltelor.pregnancywheel.ui.dialog;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
-import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 
 import com.raltelor.pregnancywheel.R;
@@ -19,7 +15,9 @@ import java.util.GregorianCalendar;
 /**
  * Picks a day, opening at the given date. OK hands the day to the target fragment as a Calendar.
  */
-public class DatePickerFragment extends DialogFragment {
+public class DatePickerFragment extends ResultDialogFragment {
+
+    private FragmentDatePickerBinding binding;
 
     public static DatePickerFragment newInstance(Calendar date) {
         Bundle args = new Bundle();
@@ -31,25 +29,16 @@ public class DatePickerFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        final FragmentDatePickerBinding binding = DataBindingUtil.inflate(
-                LayoutInflater.from(getActivity()), R.layout.fragment_date_picker, null, false);
+        binding = DataBindingUtil.inflate(LayoutInflater.from(getActivity()), R.layout.fragment_date_picker, null, false);
         Calendar date = (Calendar) getArguments().getSerializable("date");
         binding.datePicker.init(date.get(Calendar.YEAR), date.get(Calendar.MONTH),
                 date.get(Calendar.DAY_OF_MONTH), null);
+        return pickerDialog(binding.getRoot());
+    }
 
-        return new AlertDialog.Builder(getActivity())
-                .setView(binding.getRoot())
-                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        Intent data = new Intent();
-                        data.putExtra("com.raltelor.pregnancywheel.date", new GregorianCalendar(
-                                binding.datePicker.getYear(), binding.datePicker.getMonth(),
-                                binding.datePicker.getDayOfMonth()));
-                        getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, data);
-                    }
-                })
-                .setNegativeButton(android.R.string.cancel, null)
-                .create();
+    @Override
+    Intent result() {
+        return new Intent().putExtra("com.raltelor.pregnancywheel.date", new GregorianCalendar(
+                binding.datePicker.getYear(), binding.datePicker.getMonth(), binding.datePicker.getDayOfMonth()));
     }
 }

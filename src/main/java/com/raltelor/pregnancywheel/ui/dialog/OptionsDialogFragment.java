@@ -1,11 +1,9 @@
 package com.raltelor.pregnancywheel.ui.dialog;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 
 import com.raltelor.pregnancywheel.R;
@@ -16,7 +14,7 @@ import com.raltelor.pregnancywheel.storage.AppPreferences;
  * order PatientStore numbers them, and the backup places for 1003 (export) and 1004 (import),
  * 0 the file on the SD card and 1 Google Drive. The chosen index goes back to the target fragment.
  */
-public class OptionsDialogFragment extends DialogFragment {
+public class OptionsDialogFragment extends ResultDialogFragment {
 
     public static OptionsDialogFragment newInstance(int requestCode) {
         Bundle args = new Bundle();
@@ -54,9 +52,7 @@ public class OptionsDialogFragment extends DialogFragment {
                 .setSingleChoiceItems(options, checked, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Intent data = new Intent();
-                        data.putExtra(key, which);
-                        getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, data);
+                        sendResult(new Intent().putExtra(key, which));
                         dialog.dismiss();
                     }
                 })

@@ -1,17 +1,15 @@
 package com.raltelor.pregnancywheel.ui.dialog;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 
 /**
  * Asks a yes or no question. Yes answers the target fragment with RESULT_OK; No sends nothing.
  */
-public class QuestionDialogFragment extends DialogFragment {
+public class QuestionDialogFragment extends ResultDialogFragment {
 
     public static QuestionDialogFragment newInstance(String question) {
         Bundle args = new Bundle();
@@ -28,7 +26,7 @@ public class QuestionDialogFragment extends DialogFragment {
                 .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, new Intent());
+                        sendResult(new Intent());
                     }
                 })
                 .setNegativeButton(android.R.string.no, null)
