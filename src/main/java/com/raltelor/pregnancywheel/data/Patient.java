@@ -157,9 +157,9 @@ public class Patient implements Parcelable {
   }
 
   private void recalculateGestationDays(){
-    // This counts whole days from the last period to today and truncates toward zero, so a date
-    // before the last period gives a negative count.
-    gestationDays = (int) ((currentDate.getTimeInMillis() - lastPeriod.getTimeInMillis()) / (1000 * 60 * 60 * 24));
+    // This counts whole days from the last period to today, rounded so that a daylight saving
+    // switch in between does not lose a day. A date before the last period gives a negative count.
+    gestationDays = (int) Math.round((currentDate.getTimeInMillis() - lastPeriod.getTimeInMillis()) / (1000.0 * 60 * 60 * 24));
   }
 
   public UUID getId() {
