@@ -81,6 +81,7 @@ public class Patient implements Parcelable {
     vaginalDelivery = (parcel.readInt() == 1);
     deliveryDate = (Calendar) parcel.readSerializable();
     currentDate = Calendar.getInstance();
+    clearTime(currentDate);
 
     boolean ultrasound = (parcel.readInt() == 1);
     int age = parcel.readInt();

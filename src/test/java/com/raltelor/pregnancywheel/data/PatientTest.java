@@ -88,6 +88,9 @@ public class PatientTest {
 
     @Test
     public void parcelRoundTrip() {
+        // A zone where it is now 15:00 or later, so a current date that keeps its time rounds up a day.
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+" + (15 - utcHour + 24) % 24));
         Patient us = new Patient();
         us.setName("Ann");
         us.setGestationalAge(70);
@@ -105,6 +108,7 @@ public class PatientTest {
             assertEquals(p.getName(), q.getName());
             assertEquals(p.getLastPeriod(), q.getLastPeriod());
             assertEquals(p.getDueDate(), q.getDueDate());
+            assertEquals(p.getGestationDays(), q.getGestationDays());
             assertEquals(p.isUltrasound(), q.isUltrasound());
             assertEquals(p.getGestationalAge(), q.getGestationalAge());
             assertEquals(p.isVaginalDelivery(), q.isVaginalDelivery());
