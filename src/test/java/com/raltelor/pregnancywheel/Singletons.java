@@ -17,5 +17,8 @@ public final class Singletons {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+        Field rate = hotchemi.android.rate.AppRate.class.getDeclaredField("singleton");
+        rate.setAccessible(true);
+        rate.set(null, null);
     }
 }

@@ -121,6 +121,25 @@ public class WheelScreenTest {
     }
 
     @Test
+    public void thirdStartAsksForARating() {
+        start(null);
+        assertNull(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog());
+        start(null);
+        android.app.AlertDialog d = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(d.isShowing());
+        assertEquals("Rate this app", shadowOf(d).getTitle().toString());
+        assertEquals("Remind Me Later", d.getButton(DialogInterface.BUTTON_NEUTRAL).getText().toString());
+        assertEquals("No, Thanks", d.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        Button rate = d.getButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Rate It Now", rate.getText().toString());
+        rate.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent store = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("https://play.google.com/store/apps/details?id=com.raltelor.pregnancywheel", store.getDataString());
+    }
+
+    @Test
     public void anyChosenDateSetsTheWholePregnancy() {
         int[][] cases = {{R.id.lmp, 0}, {R.id.conception, 14}, {R.id.edd, 280},
                 {R.id.end_first_trimester, 83}, {R.id.end_second_trimester, 188}};
