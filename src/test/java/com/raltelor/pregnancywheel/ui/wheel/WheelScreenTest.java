@@ -23,6 +23,7 @@ import java.util.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class WheelScreenTest {
@@ -123,9 +124,9 @@ public class WheelScreenTest {
     @Test
     public void thirdStartAsksForARating() {
         start(null);
-        assertNull(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
         start(null);
-        android.app.AlertDialog d = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        android.app.AlertDialog d = (android.app.AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(d.isShowing());
         assertEquals("Rate this app", shadowOf(d).getTitle().toString());
         assertEquals("Remind Me Later", d.getButton(DialogInterface.BUTTON_NEUTRAL).getText().toString());
@@ -133,7 +134,7 @@ public class WheelScreenTest {
         Button rate = d.getButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals("Rate It Now", rate.getText().toString());
         rate.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         Intent store = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=com.raltelor.pregnancywheel", store.getDataString());
