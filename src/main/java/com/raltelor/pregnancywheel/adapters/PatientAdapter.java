@@ -107,7 +107,7 @@ public class PatientAdapter extends RecyclerView.Adapter<PatientViewHolder> impl
         final Patient patient = patients.get(position);
         patients.remove(position);
         repository.deleteByUuid(patient.getId());
-        notifyItemChanged(position);
+        notifyItemRemoved(position);
     }
 
     public int getSelectedCount() {

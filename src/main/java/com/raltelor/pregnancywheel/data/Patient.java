@@ -76,7 +76,7 @@ public class Patient implements Parcelable {
    * Fields are read in exactly the order writeToParcel writes them.
    */
   private Patient(Parcel parcel){
-    id = UUID.fromString(parcel.readString());
+    this(UUID.fromString(parcel.readString()));
     name = parcel.readString();
     vaginalDelivery = (parcel.readInt() == 1);
     deliveryDate = (Calendar) parcel.readSerializable();
@@ -88,7 +88,8 @@ public class Patient implements Parcelable {
     Calendar date = (Calendar) parcel.readSerializable();
 
     // The ultrasound date is set first so hasUltrasound is true. Setting the age afterwards then
-    // re-derives the last period from both values.
+    // re-derives the last period from both values. With an age of 0 the other dates keep the
+    // starting values that a new Patient gets.
     if(ultrasound){
       setUltrasoundDate(date);
       setGestationalAge(age);

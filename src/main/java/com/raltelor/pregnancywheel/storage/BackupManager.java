@@ -83,8 +83,7 @@ public class BackupManager {
         File file = backupFile();
         int message;
 
-        try {
-            InputStream inputStream = new FileInputStream(file);
+        try (InputStream inputStream = new FileInputStream(file)) {
             parseXml(inputStream, activity);
             message = R.string.read_success;
         } catch (IOException | XmlPullParserException e) {

@@ -99,7 +99,9 @@ public class PatientTest {
         us.setDeliveryDate(day(290));
         Patient lmp = new Patient();
         lmp.setLastPeriod(day(0));
-        for (Patient p : List.of(us, lmp)) {
+        Patient usNoAge = new Patient();
+        usNoAge.setUltrasoundDate(day(100));
+        for (Patient p : List.of(us, lmp, usNoAge)) {
             Parcel parcel = Parcel.obtain();
             p.writeToParcel(parcel, 0);
             parcel.setDataPosition(0);

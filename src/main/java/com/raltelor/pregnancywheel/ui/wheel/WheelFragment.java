@@ -243,6 +243,7 @@ public class WheelFragment extends Fragment {
         // both rows are cleared.
         if (pregnancy.isUltrasound() && pregnancy.getGestationalAge() == 0) {
             binding.usDate.setValueText(formatDate(pregnancy.getUltrasoundDate()));
+            binding.gestationByUs.setValueText("");
         } else if (pregnancy.isUltrasound() && pregnancy.getGestationalAge() > 0) {
             binding.usDate.setValueText(formatDate(pregnancy.getUltrasoundDate()));
             binding.gestationByUs.setValueText(pregnancy.formatGestationalAge());
@@ -433,11 +434,12 @@ public class WheelFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
-        // Runs on every resume, so a patient in the launching intent replaces the current one each
-        // time.
+        // A patient in the launching intent replaces the current one on the first resume only; the
+        // extra is then dropped so later resumes keep the user's changes.
         Patient extra = getActivity().getIntent().getParcelableExtra("com.raltelor.pregnancywheel.pregnancy");
         if (extra != null) {
             pregnancy = extra;
+            getActivity().getIntent().removeExtra("com.raltelor.pregnancywheel.pregnancy");
             updateViews();
         }
     }

@@ -23,6 +23,7 @@ import java.util.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +31,7 @@ public class WheelScreenTest {
     static final int[] ROWS = {R.id.lmp, R.id.conception, R.id.edd, R.id.gestation, R.id.trimester,
             R.id.end_first_trimester, R.id.end_second_trimester, R.id.us_date, R.id.gestation_by_us};
     AppCompatActivity a;
+    ActivityController<WheelActivity> c;
 
     @Before
     public void setUp() throws Exception {
@@ -38,7 +40,8 @@ public class WheelScreenTest {
     }
 
     void start(Intent i) {
-        a = Robolectric.buildActivity(WheelActivity.class, i).setup().get();
+        c = Robolectric.buildActivity(WheelActivity.class, i).setup();
+        a = c.get();
     }
 
     static Calendar day(int offset) {
@@ -161,6 +164,8 @@ public class WheelScreenTest {
         assertEquals("12 weeks 3 days", val(R.id.gestation_by_us));
         assertDates(day(-97), "13 weeks 6 days");
         assertEquals("Second", val(R.id.trimester));
+        weeks(R.id.gestation_by_us, 0, 0);
+        assertEquals("", val(R.id.gestation_by_us));
     }
 
     @Test
@@ -213,12 +218,17 @@ public class WheelScreenTest {
 
     @Test
     public void menuResetsAndOpensScreens() {
-        pick(R.id.lmp, day(-30));
+        Patient p = new Patient();
+        p.setLastPeriod(day(-30));
+        start(new Intent(RuntimeEnvironment.getApplication(), WheelActivity.class)
+                .putExtra("com.raltelor.pregnancywheel.pregnancy", p));
         shadowOf(a).clickMenuItem(R.id.action_reset);
         for (int row : ROWS) assertEquals("", val(row));
         shadowOf(a).clickMenuItem(R.id.action_show);
         assertStarted(PatientsActivity.class);
         shadowOf(a).clickMenuItem(R.id.action_settings);
         assertStarted(SettingsActivity.class);
+        c.pause().stop().restart().start().resume();
+        for (int row : ROWS) assertEquals("", val(row));
     }
 }
