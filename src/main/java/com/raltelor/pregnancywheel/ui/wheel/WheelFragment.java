@@ -370,11 +370,13 @@ public class WheelFragment extends Fragment {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
         // The retained instance keeps pregnancy across configuration changes. The bundle restores
-        // it when the fragment is recreated.
+        // it when the fragment is recreated, and as it is newer than the launching intent's
+        // patient, that extra is dropped.
         setRetainInstance(true);
 
         if (savedInstanceState != null) {
             pregnancy = savedInstanceState.getParcelable("com.raltelor.pregnancywheel.pregnancy");
+            getActivity().getIntent().removeExtra("com.raltelor.pregnancywheel.pregnancy");
         } else {
             pregnancy = new Patient();
         }

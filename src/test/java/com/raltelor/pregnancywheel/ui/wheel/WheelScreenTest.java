@@ -230,5 +230,11 @@ public class WheelScreenTest {
         assertStarted(SettingsActivity.class);
         c.pause().stop().restart().start().resume();
         for (int row : ROWS) assertEquals("", val(row));
+        android.os.Bundle state = new android.os.Bundle();
+        c.saveInstanceState(state);
+        c = Robolectric.buildActivity(WheelActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                WheelActivity.class).putExtra("com.raltelor.pregnancywheel.pregnancy", p)).setup(state);
+        a = c.get();
+        for (int row : ROWS) assertEquals("", val(row));
     }
 }
