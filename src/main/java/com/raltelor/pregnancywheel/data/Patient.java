@@ -80,8 +80,6 @@ public class Patient implements Parcelable {
     name = parcel.readString();
     vaginalDelivery = (parcel.readInt() == 1);
     deliveryDate = (Calendar) parcel.readSerializable();
-    currentDate = Calendar.getInstance();
-    clearTime(currentDate);
 
     boolean ultrasound = (parcel.readInt() == 1);
     int age = parcel.readInt();

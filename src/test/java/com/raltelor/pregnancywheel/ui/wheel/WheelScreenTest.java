@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
@@ -42,6 +43,11 @@ public class WheelScreenTest {
     void start(Intent i) {
         c = Robolectric.buildActivity(WheelActivity.class, i).setup();
         a = c.get();
+    }
+
+    static Intent opening(Patient p) {
+        return new Intent(RuntimeEnvironment.getApplication(), WheelActivity.class)
+                .putExtra("com.raltelor.pregnancywheel.pregnancy", p);
     }
 
     static Calendar day(int offset) {
@@ -205,8 +211,7 @@ public class WheelScreenTest {
         p.setLastPeriod(day(-50));
         PatientStore store = PatientStore.getInstance(RuntimeEnvironment.getApplication());
         store.insert(p);
-        start(new Intent(RuntimeEnvironment.getApplication(), WheelActivity.class)
-                .putExtra("com.raltelor.pregnancywheel.pregnancy", p));
+        start(opening(p));
         assertDates(day(-50), "7 weeks 1 days");
         pick(R.id.lmp, day(-60));
         click(R.id.fab, null);
@@ -220,8 +225,7 @@ public class WheelScreenTest {
     public void menuResetsAndOpensScreens() {
         Patient p = new Patient();
         p.setLastPeriod(day(-30));
-        start(new Intent(RuntimeEnvironment.getApplication(), WheelActivity.class)
-                .putExtra("com.raltelor.pregnancywheel.pregnancy", p));
+        start(opening(p));
         shadowOf(a).clickMenuItem(R.id.action_reset);
         for (int row : ROWS) assertEquals("", val(row));
         shadowOf(a).clickMenuItem(R.id.action_show);
@@ -230,10 +234,9 @@ public class WheelScreenTest {
         assertStarted(SettingsActivity.class);
         c.pause().stop().restart().start().resume();
         for (int row : ROWS) assertEquals("", val(row));
-        android.os.Bundle state = new android.os.Bundle();
+        Bundle state = new Bundle();
         c.saveInstanceState(state);
-        c = Robolectric.buildActivity(WheelActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                WheelActivity.class).putExtra("com.raltelor.pregnancywheel.pregnancy", p)).setup(state);
+        c = Robolectric.buildActivity(WheelActivity.class, opening(p)).setup(state);
         a = c.get();
         for (int row : ROWS) assertEquals("", val(row));
     }
