@@ -1,5 +1,5 @@
-// Stand-in for the ad service's full-screen ad: none ever loads, so a() (loaded) answers false,
-// b() (show) shows nothing and the listener is never called.
+// Stand-in for the ad service's full-screen ad: none ever loads, so isLoaded() answers false,
+// show() shows nothing and the listener is never called.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -18,10 +18,10 @@ public class InterstitialAd {
     public void loadAd(AdRequest request) {
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
-    public void b() {
+    public void show() {
     }
 }

@@ -197,11 +197,11 @@ public class PatientsFragment extends Fragment
                     }
                 }));
 
-        // The banner is made visible only from the listener's a() callback.
+        // The banner is made visible only from the listener's onAdLoaded() callback.
         binding.adView.loadAd(new AdRequest.Builder().build());
         binding.adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 binding.adView.setVisibility(View.VISIBLE);
             }
         });

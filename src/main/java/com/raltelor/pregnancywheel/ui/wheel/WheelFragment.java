@@ -1,7 +1,6 @@
 package com.raltelor.pregnancywheel.ui.wheel;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
@@ -31,6 +30,8 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
+
+import hotchemi.android.rate.AppRate;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -192,17 +193,17 @@ public class WheelFragment extends Fragment {
         binding.adView.loadAd(new AdRequest.Builder().build());
         binding.adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 binding.adView.setVisibility(View.VISIBLE);
             }
         });
 
         interstitialAd = new InterstitialAd(getActivity());
         interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
-        // The b() callback starts loading the next interstitial.
+        // The onAdClosed() callback starts loading the next interstitial.
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void b() {
+            public void onAdClosed() {
                 requestAd();
             }
         });
@@ -381,8 +382,9 @@ public class WheelFragment extends Fragment {
             pregnancy = new Patient();
         }
 
-        a.a.a.a_2.a((Context) getActivity()).b(0).a(3).c(2).a(true).a();
-        a.a.a.a_2.a(getActivity());
+        AppRate.with(getActivity()).setInstallDays(0).setLaunchTimes(3).setRemindInterval(2)
+                .setShowLaterButton(true).monitor();
+        AppRate.showRateDialogIfMeetsConditions(getActivity());
 
         // Initialised in onCreate, before onCreateView loads any ad.
         MobileAds.initialize(getActivity().getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
@@ -463,13 +465,14 @@ public class WheelFragment extends Fragment {
     }
 
     /**
-     * The counter is static and shared by all instances. Once it passes 3 and interstitialAd.a()
-     * is true, b() is called and the count restarts at 0. Until then it keeps growing.
+     * The counter is static and shared by all instances. Once it passes 3 and
+     * interstitialAd.isLoaded() is true, show() is called and the count restarts at 0. Until then
+     * it keeps growing.
      */
     private void showAdIfReady() {
         adCounter++;
-        if (adCounter > 3 && interstitialAd.a()) {
-            interstitialAd.b();
+        if (adCounter > 3 && interstitialAd.isLoaded()) {
+            interstitialAd.show();
             adCounter = 0;
         }
     }
