@@ -4,8 +4,14 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.raltelor.pregnancywheel.data.Patient;
-import com.google.a.a.c.d;
-import com.google.a.a.c.v;
+import com.google.api.client.extensions.android.http.AndroidHttp;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
+import com.google.api.client.http.ByteArrayContent;
+import com.google.api.client.http.HttpTransport;
+import com.google.api.client.json.jackson2.JacksonFactory;
+import com.google.api.services.drive.Drive;
+import com.google.api.services.drive.model.File;
+import com.google.api.services.drive.model.FileList;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -17,17 +23,17 @@ import org.xmlpull.v1.XmlPullParserException;
 
 public class DriveBackup extends BackupManager {
 
-    private com.google.a.b.a.a_2 driveService;
+    private Drive driveService;
 
-    public DriveBackup(Context c, com.google.a.a.b.a.a.b.a.a_2 credential) {
+    public DriveBackup(Context c, GoogleAccountCredential credential) {
         super(c);
 
-        v httpTransport = com.google.a.a.a.a.a.a_2.a();
-        com.google.a.a.d.a.a_2 jsonFactory = com.google.a.a.d.a.a_2.a();
+        HttpTransport httpTransport = AndroidHttp.newCompatibleTransport();
+        JacksonFactory jsonFactory = JacksonFactory.getDefaultInstance();
 
-        driveService = new com.google.a.b.a.a_2.a_3(httpTransport, jsonFactory, credential)
-                .i("Pregnancy Wheel")
-                .a();
+        driveService = new Drive.Builder(httpTransport, jsonFactory, credential)
+                .setApplicationName("Pregnancy Wheel")
+                .build();
 
     }
 
@@ -37,17 +43,17 @@ public class DriveBackup extends BackupManager {
      * @param patientsXml Content of file  to be inserted.
      * @return Inserted file metadata.
      */
-    private com.google.a.b.a.a.a_2 uploadNewFile(String patientsXml) throws IOException {
+    private File uploadNewFile(String patientsXml) throws IOException {
 
         // File's metadata.
-        com.google.a.b.a.a.a_2 patientsFile = new com.google.a.b.a.a.a_2();
-        patientsFile.a("patients.xml");
-        patientsFile.a(Collections.singletonList("appDataFolder"));
+        File patientsFile = new File();
+        patientsFile.setName("patients.xml");
+        patientsFile.setParents(Collections.singletonList("appDataFolder"));
 
         // File's content.
-        d mediaContent = d.a("text/xml", patientsXml);
+        ByteArrayContent mediaContent = ByteArrayContent.fromString("text/xml", patientsXml);
         // Send the request to the API.
-        return driveService.j().a(patientsFile, mediaContent).i();
+        return driveService.files().create(patientsFile, mediaContent).execute();
 
     }
 
@@ -58,15 +64,15 @@ public class DriveBackup extends BackupManager {
      * @param patientsXml Content of file  to be updated.
      * @return Updated file metadata.
      */
-    private com.google.a.b.a.a.a_2 updateFile(String fileId, String patientsXml) throws IOException {
+    private File updateFile(String fileId, String patientsXml) throws IOException {
 
         // File's content.
-        d mediaContent = d.a("text/xml", patientsXml);
+        ByteArrayContent mediaContent = ByteArrayContent.fromString("text/xml", patientsXml);
         // File's metadata.
-        com.google.a.b.a.a.a_2 patientsFile = new com.google.a.b.a.a.a_2();
-        patientsFile.a(true);
+        File patientsFile = new File();
+        patientsFile.setStarred(true);
         // Send the request to the API.
-        return driveService.j().a(fileId, patientsFile, mediaContent).i();
+        return driveService.files().update(fileId, patientsFile, mediaContent).execute();
 
     }
 
@@ -79,7 +85,7 @@ public class DriveBackup extends BackupManager {
     private boolean importFromDrive(String fileId, Activity activity) throws IOException, XmlPullParserException {
 
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-        driveService.j().a(fileId).a(outputStream);
+        driveService.files().get(fileId).executeMediaAndDownloadTo(outputStream);
 
         ByteArrayInputStream inputStream = new ByteArrayInputStream(outputStream.toString().getBytes());
 
@@ -88,18 +94,18 @@ public class DriveBackup extends BackupManager {
 
     }
 
-    private com.google.a.b.a.a.a_2 backupFile() throws IOException {
+    private File backupFile() throws IOException {
 
-        com.google.a.b.a.a.b_2 patientsFild;
-        com.google.a.b.a.a.a_2 backupFile;
+        FileList patientsFiles;
+        File backupFile;
 
-        patientsFild = driveService.j().a()
-                .a("name contains 'patients.xml' and 'appDataFolder' in parents")
-                .b("appDataFolder")
-                .i();
+        patientsFiles = driveService.files().list()
+                .setQ("name contains 'patients.xml' and 'appDataFolder' in parents")
+                .setSpaces("appDataFolder")
+                .execute();
 
-        if(patientsFild != null && patientsFild.a().size() > 0) {
-            backupFile = patientsFild.a().get(0);
+        if(patientsFiles != null && patientsFiles.getFiles().size() > 0) {
+            backupFile = patientsFiles.getFiles().get(0);
         } else {
             backupFile = uploadNewFile(toXml(new ArrayList<Patient>()));
         }
@@ -110,14 +116,14 @@ public class DriveBackup extends BackupManager {
 
     public boolean sync(boolean fromDrive, Activity activity) throws IOException, XmlPullParserException {
 
-        com.google.a.b.a.a.a_2 file = backupFile();
+        File file = backupFile();
         boolean success = false;
 
         if (fromDrive) {
-            success = importFromDrive(file.a(), activity);
+            success = importFromDrive(file.getId(), activity);
         } else {
             String xml = toXml(patientStore.findAll());
-            success = updateFile(file.a(), xml) != null;
+            success = updateFile(file.getId(), xml) != null;
         }
 
         return success;

@@ -11,8 +11,11 @@ import com.raltelor.pregnancywheel.listener.ConfirmationListener;
 import com.raltelor.pregnancywheel.storage.AppPreferences;
 import com.raltelor.pregnancywheel.storage.DriveBackup;
 import com.raltelor.pregnancywheel.ui.SingleFragmentActivity;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
+import com.google.api.services.drive.DriveScopes;
 
 import java.io.IOException;
+import java.util.Collections;
 
 import org.xmlpull.v1.XmlPullParserException;
 
@@ -62,7 +65,8 @@ public class PatientsActivity extends SingleFragmentActivity implements Confirma
             return;
         }
 
-        final DriveBackup backup = new DriveBackup(this, new com.google.a.a.b.a.a.b.a.a_2(this).a(account));
+        final DriveBackup backup = new DriveBackup(this, GoogleAccountCredential.usingOAuth2(this,
+                Collections.singleton(DriveScopes.DRIVE_APPDATA)).setSelectedAccountName(account));
         new Thread(new Runnable() {
             @Override
             public void run() {

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
@@ -26,6 +27,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.raltelor.pregnancywheel.LocalDrive;
 import com.raltelor.pregnancywheel.R;
 import com.raltelor.pregnancywheel.Singletons;
 import com.raltelor.pregnancywheel.data.Patient;
@@ -34,13 +36,12 @@ import com.raltelor.pregnancywheel.storage.PatientStore;
 import com.raltelor.pregnancywheel.ui.wheel.WheelActivity;
 
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,9 +53,6 @@ import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class PatientsScreenTest {
-
-    @Rule
-    public TemporaryFolder drive = new TemporaryFolder();
 
     private final Application app = RuntimeEnvironment.getApplication();
     private PatientsActivity activity;
@@ -233,8 +231,9 @@ public class PatientsScreenTest {
     }
 
     @Test
+    @Config(shadows = LocalDrive.Network.class, instrumentedPackages = LocalDrive.PACKAGE)
     public void backsUpToDriveAndRestores() throws Exception {
-        System.setProperty("drive.dir", drive.getRoot().getPath());
+        shadowOf(AccountManager.get(app)).addAccount(new Account("a@b.c", "com.google"));
         add("Ann", 10);
         start();
         choose(R.id.action_export, "export", 1);

@@ -1,0 +1,6 @@
+// Stand-in for the sign-in service's failure when Google Play services is missing, which the Drive
+// client catches; the stand-in sign-in never fails.
+package com.google.android.gms.auth;
+
+public class GooglePlayServicesAvailabilityException extends UserRecoverableAuthException {
+}
