@@ -36,20 +36,20 @@ public abstract class ViewDataBinding {
     }
 
     /** Records the root view this binding is bound to. */
-    protected void a(View root) {
+    protected void setRootTag(View root) {
         this.root = root;
     }
 
     /** Runs the pending bindings, if any. */
-    public void f() {
-        if (c()) {
-            b();
+    public void executePendingBindings() {
+        if (hasPendingBindings()) {
+            executeBindings();
         }
     }
 
     /** Whether bindings are pending. */
-    public abstract boolean c();
+    public abstract boolean hasPendingBindings();
 
     /** Executes the pending bindings. */
-    protected abstract void b();
+    protected abstract void executeBindings();
 }

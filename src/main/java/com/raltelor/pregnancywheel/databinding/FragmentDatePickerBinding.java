@@ -17,7 +17,7 @@ public class FragmentDatePickerBinding extends ViewDataBinding {
     public final DatePicker datePicker;
 
     /**
-     * Starts at -1, which is non-zero, so c() reports pending work before markDirty() runs.
+     * Starts at -1, which is non-zero, so hasPendingBindings() reports pending work before markDirty() runs.
      */
     private long mDirtyFlags = -1L;
 
@@ -25,12 +25,12 @@ public class FragmentDatePickerBinding extends ViewDataBinding {
         super(bindingComponent, root, 0);
         final Object[] bindings = mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds);
         this.datePicker = (DatePicker) bindings[0];
-        a(root);
+        setRootTag(root);
         markDirty();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0L;
         }
@@ -40,7 +40,7 @@ public class FragmentDatePickerBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags = 1L;
         }
-        f();
+        executePendingBindings();
     }
 
     /**
@@ -55,8 +55,8 @@ public class FragmentDatePickerBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
-        // Clears the flags under the lock that c() reads.
+    protected void executeBindings() {
+        // Clears the flags under the lock that hasPendingBindings() reads.
         synchronized (this) {
             long dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;

@@ -28,7 +28,7 @@ public class FragmentNamePickerBinding extends ViewDataBinding {
     private final TextInputLayout nameLayout;
 
     /**
-     * Starts at -1, which is non-zero, so c() reports pending work before markDirty() runs.
+     * Starts at -1, which is non-zero, so hasPendingBindings() reports pending work before markDirty() runs.
      */
     private long mDirtyFlags = -1L;
 
@@ -37,12 +37,12 @@ public class FragmentNamePickerBinding extends ViewDataBinding {
         final Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
         this.nameLayout = (TextInputLayout) bindings[0];
         this.name = (EditText) bindings[1];
-        a(root);
+        setRootTag(root);
         markDirty();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0L;
         }
@@ -52,7 +52,7 @@ public class FragmentNamePickerBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags = 1L;
         }
-        f();
+        executePendingBindings();
     }
 
     /**
@@ -67,8 +67,8 @@ public class FragmentNamePickerBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
-        // Clears the flags under the lock that c() reads.
+    protected void executeBindings() {
+        // Clears the flags under the lock that hasPendingBindings() reads.
         synchronized (this) {
             long dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;

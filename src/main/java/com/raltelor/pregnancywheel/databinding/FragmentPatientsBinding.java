@@ -43,12 +43,12 @@ public class FragmentPatientsBinding extends ViewDataBinding {
         this.rootLayout = (RelativeLayout) bindings[0];
         this.patientsView = (RecyclerView) bindings[2];
         this.toolbar = (Toolbar) bindings[1];
-        a(root);
+        setRootTag(root);
         markDirty();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0L;
         }
@@ -58,7 +58,7 @@ public class FragmentPatientsBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags = 1L;
         }
-        f();
+        executePendingBindings();
     }
 
     /**
@@ -73,8 +73,8 @@ public class FragmentPatientsBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
-        // Clears the flags under the lock that c() reads.
+    protected void executeBindings() {
+        // Clears the flags under the lock that hasPendingBindings() reads.
         synchronized (this) {
             long dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;

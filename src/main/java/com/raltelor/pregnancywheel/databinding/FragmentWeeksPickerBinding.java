@@ -37,12 +37,12 @@ public class FragmentWeeksPickerBinding extends ViewDataBinding {
         this.daysPicker = (NumberPicker) bindings[2];
         this.rootLayout = (LinearLayout) bindings[0];
         this.weeksPicker = (NumberPicker) bindings[1];
-        a(root);
+        setRootTag(root);
         markDirty();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0L;
         }
@@ -52,7 +52,7 @@ public class FragmentWeeksPickerBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags = 1L;
         }
-        f();
+        executePendingBindings();
     }
 
     /**
@@ -67,8 +67,8 @@ public class FragmentWeeksPickerBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
-        // Clears the flags under the lock that c() reads.
+    protected void executeBindings() {
+        // Clears the flags under the lock that hasPendingBindings() reads.
         synchronized (this) {
             long dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;

@@ -85,12 +85,12 @@ public class FragmentWheelBinding extends ViewDataBinding {
         this.trimester = (RowView) bindings[11];
         this.ultrasound = (LinearLayout) bindings[3];
         this.usDate = (RowView) bindings[4];
-        a(root);
+        setRootTag(root);
         markDirty();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0L;
         }
@@ -100,7 +100,7 @@ public class FragmentWheelBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags = 1L;
         }
-        f();
+        executePendingBindings();
     }
 
     /**
@@ -115,8 +115,8 @@ public class FragmentWheelBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
-        // Clears the flags under the lock that c() reads.
+    protected void executeBindings() {
+        // Clears the flags under the lock that hasPendingBindings() reads.
         synchronized (this) {
             long dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;

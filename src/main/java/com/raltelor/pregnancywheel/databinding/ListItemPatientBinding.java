@@ -52,12 +52,12 @@ public class ListItemPatientBinding extends ViewDataBinding {
         this.name = (TextView) bindings[4];
         this.selected = (View) bindings[6];
         this.cardView = (CardView) bindings[0];
-        a(root);
+        setRootTag(root);
         markDirty();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0L;
         }
@@ -67,7 +67,7 @@ public class ListItemPatientBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags = 1L;
         }
-        f();
+        executePendingBindings();
     }
 
     /**
@@ -82,8 +82,8 @@ public class ListItemPatientBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
-        // Clears the flags under the lock that c() reads.
+    protected void executeBindings() {
+        // Clears the flags under the lock that hasPendingBindings() reads.
         synchronized (this) {
             long dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;

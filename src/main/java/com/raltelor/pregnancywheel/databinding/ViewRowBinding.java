@@ -40,12 +40,12 @@ public class ViewRowBinding extends ViewDataBinding {
         this.label = (TextView) bindings[1];
         this.rootLayout = (LinearLayout) bindings[0];
         this.value = (TextView) bindings[2];
-        a(root);
+        setRootTag(root);
         markDirty();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0L;
         }
@@ -55,7 +55,7 @@ public class ViewRowBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags = 1L;
         }
-        f();
+        executePendingBindings();
     }
 
     /**
@@ -83,8 +83,8 @@ public class ViewRowBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
-        // Clears the flags under the lock that c() reads.
+    protected void executeBindings() {
+        // Clears the flags under the lock that hasPendingBindings() reads.
         synchronized (this) {
             long dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;
