@@ -6,6 +6,8 @@ import android.support.v7.widget.RecyclerView;
 import com.raltelor.pregnancywheel.databinding.ListItemPatientBinding;
 import com.raltelor.pregnancywheel.storage.AppPreferences;
 import com.raltelor.pregnancywheel.data.Patient;
+import com.amulyakhare.textdrawable.TextDrawable;
+import com.amulyakhare.textdrawable.util.ColorGenerator;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -43,10 +45,11 @@ public class PatientViewHolder extends RecyclerView.ViewHolder {
     views.selected.setVisibility(selected);
 
     // Draw the gestational weeks with the trimester color
-    int color = com.a.a.a.a_2.b.a(patient.getTrimester());
+    int color = ColorGenerator.MATERIAL.getColor(patient.getTrimester());
     // Weeks and the leftover days come from one day count, e.g. 45 days shows 6 weeks and day 3.
     int days = patient.getGestationDays();
-    com.a.a.a_2 drawable = com.a.a.a_2.a().b().a().a(4).c().a(String.valueOf(days / 7), color, 10);
+    TextDrawable drawable = TextDrawable.builder().beginConfig().bold().withBorder(4).endConfig()
+        .buildRoundRect(String.valueOf(days / 7), color, 10);
     views.gestationWeek.setImageDrawable(drawable);
     views.gestationDay.setText(String.valueOf(days % 7));
   }

@@ -1,23 +1,25 @@
 // Small working replacement for the text drawable: the text drawn centred on a solid round rect.
-// Built with a_2.a().b().a().a(border).c().a(text, color, radius).
-package com.a.a;
+// Built with TextDrawable.builder().beginConfig().bold().withBorder(border).endConfig()
+// .buildRoundRect(text, color, radius).
+package com.amulyakhare.textdrawable;
 
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.graphics.Typeface;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
 
 import java.util.Arrays;
 
-public class a_2 extends ShapeDrawable {
+public class TextDrawable extends ShapeDrawable {
 
     private final String text;
     private final int border;
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    private a_2(Builder builder, String text, int color, float[] radii) {
+    private TextDrawable(Builder builder, String text, int color, float[] radii) {
         super(new RoundRectShape(radii, null, null));
         this.text = text;
         this.border = builder.border;
@@ -25,12 +27,13 @@ public class a_2 extends ShapeDrawable {
         // No size of its own: an ImageView draws it over its whole area.
         setIntrinsicWidth(-1);
         setIntrinsicHeight(-1);
-        textPaint.setColor(builder.textColor);
+        textPaint.setColor(Color.WHITE);
+        textPaint.setTypeface(builder.bold ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
         textPaint.setTextAlign(Paint.Align.CENTER);
     }
 
     /** Starts a builder. */
-    public static Builder a() {
+    public static Builder builder() {
         return new Builder();
     }
 
@@ -53,36 +56,36 @@ public class a_2 extends ShapeDrawable {
     }
 
     public static class Builder {
-        private int textColor = Color.BLACK;
+        private boolean bold;
         private int border;
 
         /** Begins the configuration. */
-        public Builder b() {
+        public Builder beginConfig() {
             return this;
         }
 
-        /** White text. */
-        public Builder a() {
-            textColor = Color.WHITE;
+        /** Bold text. */
+        public Builder bold() {
+            bold = true;
             return this;
         }
 
         /** Border width in pixels, drawn in the text colour. */
-        public Builder a(int border) {
+        public Builder withBorder(int border) {
             this.border = border;
             return this;
         }
 
         /** Ends the configuration. */
-        public Builder c() {
+        public Builder endConfig() {
             return this;
         }
 
         /** A round rect of the colour, with corners of the radius, and the text on it. */
-        public a_2 a(String text, int color, int radius) {
+        public TextDrawable buildRoundRect(String text, int color, int radius) {
             float[] radii = new float[8];
             Arrays.fill(radii, radius);
-            return new a_2(this, text, color, radii);
+            return new TextDrawable(this, text, color, radii);
         }
     }
 }
