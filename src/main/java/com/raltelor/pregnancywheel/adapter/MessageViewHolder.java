@@ -16,7 +16,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
 
     public MessageViewHolder(View itemView) {
         super(itemView);
-        messageView = (TextView) itemView.findViewById(R.id.empty_item_message);
+        messageView = itemView.findViewById(R.id.empty_item_message);
     }
 
     public void setMessage(String message){

@@ -36,13 +36,13 @@ public class PatientViewHolder extends RecyclerView.ViewHolder {
   /**
    * The context is stored before any formatting, because formatDate reads preferences through it.
    */
-  public void bind(Context context, Patient patient, int selected){
+  public void bind(Context context, Patient patient, int visibility){
     this.context = context;
     views.name.setText(patient.getName());
     views.edd.setText(formatDate(patient.getDueDate()));
     // The value goes straight to setVisibility, so it must be one of the View visibility
     // constants.
-    views.selected.setVisibility(selected);
+    views.selected.setVisibility(visibility);
 
     // Draw the gestational weeks with the trimester color
     int color = ColorGenerator.MATERIAL.getColor(patient.getTrimester());

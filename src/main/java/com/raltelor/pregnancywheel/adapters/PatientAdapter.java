@@ -26,27 +26,25 @@ public class PatientAdapter extends RecyclerView.Adapter<PatientViewHolder> impl
      * Keys in selectedPositions are adapter positions, so this returns positions in key order, not
      * patient ids.
      */
-    private List<Integer> getSelectedIds() {
-        List<Integer> selectedIds = new ArrayList<>(selectedPositions.size());
+    private List<Integer> getSelectedPositions() {
+        List<Integer> positions = new ArrayList<>(selectedPositions.size());
         for (int i = 0; i < selectedPositions.size(); i++) {
-            selectedIds.add(selectedPositions.keyAt(i));
+            positions.add(selectedPositions.keyAt(i));
         }
 
-        return selectedIds;
+        return positions;
     }
 
-    private boolean isSelected(int id) {
-        final List<Integer> selectedIds = getSelectedIds();
-        return selectedIds.contains(id);
+    private boolean isSelected(int position) {
+        return getSelectedPositions().contains(position);
     }
 
     /**
      * Throws IndexOutOfBoundsException when nothing is selected, so check getSelectedCount()
      * first.
      */
-    public int getFirstSelectedId() {
-        final List<Integer> selectedIds = getSelectedIds();
-        return selectedIds.get(0);
+    public int getFirstSelectedPosition() {
+        return getSelectedPositions().get(0);
     }
 
     private SparseBooleanArray selectedPositions;
@@ -94,7 +92,7 @@ public class PatientAdapter extends RecyclerView.Adapter<PatientViewHolder> impl
 
     public void clearSelection() {
         // Positions are copied before clearing so their rows can still be redrawn afterwards.
-        List<Integer> selection = getSelectedIds();
+        List<Integer> selection = getSelectedPositions();
         selectedPositions.clear();
         for (Integer i : selection) {
             notifyItemChanged(i);

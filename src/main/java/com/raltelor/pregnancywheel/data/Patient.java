@@ -229,8 +229,8 @@ public class Patient implements Parcelable {
     serializer.endTag(null, "patient");
   }
 
-  public void setVaginalDelivery(boolean bool) {
-    vaginalDelivery = bool;
+  public void setVaginalDelivery(boolean vaginalDelivery) {
+    this.vaginalDelivery = vaginalDelivery;
   }
 
   public String getName() {

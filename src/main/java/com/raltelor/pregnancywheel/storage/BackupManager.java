@@ -240,7 +240,7 @@ public class BackupManager {
     }
 
     public boolean isStorageMounted() {
-        return Environment.MEDIA_MOUNTED.equals((Environment.getExternalStorageState()));
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
 
 }

@@ -126,7 +126,7 @@ public class StorageTest {
         adapter.toggleSelection(0);
         adapter.toggleSelection(1);
         assertEquals(1, adapter.getSelectedCount());
-        assertEquals(1, adapter.getFirstSelectedId());
+        assertEquals(1, adapter.getFirstSelectedPosition());
         adapter.toggleSelection(1);
         assertEquals(0, adapter.getSelectedCount());
     }

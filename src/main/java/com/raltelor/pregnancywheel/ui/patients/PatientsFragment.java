@@ -120,12 +120,12 @@ public class PatientsFragment extends Fragment
                 case R.id.action_delete:
                     // The list is reloaded from the store before the mode closes. Closing the mode
                     // also clears the selection through onDestroyActionMode.
-                    adapter.removePatient(adapter.getFirstSelectedId());
+                    adapter.removePatient(adapter.getFirstSelectedPosition());
                     refreshList();
                     mode.finish();
                     break;
                 case R.id.action_edit:
-                    openWheel(adapter.getFirstSelectedId());
+                    openWheel(adapter.getFirstSelectedPosition());
                     break;
                 default:
                     result = false;
