@@ -55,17 +55,16 @@ public class LocalDrive extends MockHttpTransport {
     }
 
     @Override
-    public LowLevelHttpRequest buildRequest(final String method, String url) {
+    public LowLevelHttpRequest buildRequest(String method, String url) {
         return new MockLowLevelHttpRequest(url) {
             @Override
             public MockLowLevelHttpResponse execute() throws IOException {
-                return answer(method, this);
+                return answer(this);
             }
         };
     }
 
-    private MockLowLevelHttpResponse answer(String method, MockLowLevelHttpRequest request)
-            throws IOException {
+    private MockLowLevelHttpResponse answer(MockLowLevelHttpRequest request) throws IOException {
         MockLowLevelHttpResponse response = new MockLowLevelHttpResponse();
         String token = request.getFirstHeaderValue("Authorization");
         if (token == null) {
@@ -98,9 +97,9 @@ public class LocalDrive extends MockHttpTransport {
             }
             return response.setContent(CONTENTS.get(id));
         }
-        String query = (String) url.getFirst("q");
-        Matcher name = NAME.matcher(query == null ? "" : query);
-        Matcher parent = PARENT.matcher(query == null ? "" : query);
+        String query = url.getFirst("q") == null ? "" : (String) url.getFirst("q");
+        Matcher name = NAME.matcher(query);
+        Matcher parent = PARENT.matcher(query);
         boolean anyName = !name.find();
         boolean anyParent = !parent.find();
         List<File> found = new ArrayList<>();
